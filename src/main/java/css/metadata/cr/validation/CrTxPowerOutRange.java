@@ -1,0 +1,66 @@
+package css.metadata.cr.validation;
+
+import java.util.Enumeration;
+
+import pnm.config.configwindow.FieldValidatorIfc;
+import pnm.config.configwindow.XField;
+import pnm.config.misc.Constants;
+
+/**
+ * Validation for Tx Power Out range.
+ * 
+ * 
+ */
+public class CrTxPowerOutRange implements FieldValidatorIfc, Constants {
+    /** The name of this file. */
+    private static final String FILE = "CrTxPowerOutRange";
+
+   /**
+    * Validation for Tx Power Out range when a new value is entered
+    * for Tx Power Out field.
+    * @param win The window object.
+    * @param fld The field Object.
+    * @param fldValue The value the field will be set to if validation successful.
+    */
+    @Override
+    public Object[] validate(Object win, Object fld, String fldValue) {
+
+        Object[] rtnValArray = new Object[2];
+        Object val = null;
+        int minOutPwr = 0;
+        int maxOutPwr = 0;
+        int inputValue = 0;
+        int count = 0;
+        Boolean valid = Boolean.TRUE;
+        String alertReason = null;
+        
+        // find  Tx Power Out range
+        Enumeration enam = XField.getInstances();
+        // Searches every field instance, not only those in win, and stops after two matches; a
+        // bound that is not found stays 0.
+        while(enam.hasMoreElements() && count != 2) {
+            XField newTxElem = (XField) enam.nextElement();
+            if (newTxElem.get_field_name().equalsIgnoreCase("brPwrAmpTxPwrOutMin")) {
+                minOutPwr = Integer.parseInt(newTxElem.get_current_value());
+                count++;
+            }
+            if (newTxElem.get_field_name().equalsIgnoreCase("brPwrAmpTxPwrOutMax")) {
+                maxOutPwr = Integer.parseInt(newTxElem.get_current_value());
+                count++;
+            }
+        }
+        // A non-numeric fldValue or bound throws NumberFormatException out of validate.
+        inputValue = Integer.parseInt(fldValue);
+        // Both bounds are inclusive: with min 10 and max 100, 10 and 100 pass and 101 fails.
+        if (inputValue < minOutPwr || inputValue > maxOutPwr) {
+            valid = Boolean.FALSE;
+            alertReason = "The Value Entered Should Be In The Range of " + 
+            String.valueOf(minOutPwr) + " and " + String.valueOf(maxOutPwr) + ".";
+        }
+
+        rtnValArray[0] = valid;
+        // On failure the second element is the message text; on success it is null.
+        rtnValArray[1] = alertReason;
+        return rtnValArray;
+    }
+}
