@@ -1,0 +1,6 @@
+// Stand-in for the host program's API: its constants (the plug-ins use none of them).
+package css.core.util;
+
+public interface CssConstants
+{
+}
