@@ -63,7 +63,7 @@ public class CrValidationClass
     //               plus the error text.
     public Object[] validate(Object window, Object field, String value)
     {
-        Object[] obj  = new Object[2];
+        Object[] obj  = {Boolean.TRUE, null};
 
 	String exBand = null;
 	String rxBand = null;
