@@ -42,9 +42,9 @@ public class CmdHandler
                 for (int i = 0; i < names.length; i++)
                 {
                     String oid = oids.get(names[i]);
-                    if (oid == null || link.under(oid).isEmpty())
+                    values[i] = oid == null ? new String[0] : link.under(oid).values().toArray(new String[0]);
+                    if (((String[]) values[i]).length == 0)
                         return DataObject.failed();
-                    values[i] = link.under(oid).values().toArray(new String[0]);
                 }
                 return new DataObject(types, values);
             case 1010:
