@@ -32,7 +32,7 @@ public class DataObject
     {
         for (int i = 0; i < values.length; i++)
         {
-            if (!types[i].equals("Integer[]") || !(values[i] instanceof String[]))
+            if (!types[i].equals("Integer[]"))
                 continue;
             String[] read = (String[]) values[i];
             Integer[] converted = new Integer[read.length];
