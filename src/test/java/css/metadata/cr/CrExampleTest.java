@@ -3,6 +3,7 @@ package css.metadata.cr;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import css.core.service.ProtocolMultiplexer;
+import css.metadata.cr.validation.CrTxPowerOutRange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -10,6 +11,10 @@ import java.io.PrintStream;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import pnm.config.configwindow.Window;
+import pnm.config.configwindow.XField;
+import pnm.config.configwindow.XWindow;
 
 /** Each job of the plug-ins, run through the example as a user of the host would. */
 class CrExampleTest
@@ -87,6 +92,13 @@ class CrExampleTest
         assertEquals("refused: The Value Entered Should Be In The Range of 10 and 110.",
                      run("set cr_channel brPwrAmpTxPwrOutReq 111"));
         assertEquals("110 editable", field("brPwrAmpTxPwrOutReq"));
+
+        // A second repeater's channel window, opened after the first, is checked against its own bounds.
+        XWindow second = new XWindow("cr_channel");
+        XField power = new XField(second, "brPwrAmpTxPwrOutReq", "watts", "150");
+        new XField(second, "brPwrAmpTxPwrOutMin", "watts", "120");
+        new XField(second, "brPwrAmpTxPwrOutMax", "watts", "200");
+        assertEquals(Boolean.TRUE, new CrTxPowerOutRange().validate(second, power, "150")[0]);
     }
 
     @Test
@@ -175,6 +187,12 @@ class CrExampleTest
                      + "write refused", run("device brPwrAmpTxPwrOutMax 90", "write write"));
         assertEquals("write accepted", run("device brPwrAmpTxPwrOutMin", "write save as"));
         assertEquals("ERROR: Tx Power Out values might not be in the proper range\nwrite refused", run("write write"));
+
+        // With no channel window open there is no Tx Power Out to check.
+        Window.closeAll();
+        new XWindow("cr_config");
+        assertEquals("ERROR: Tx Power Out values might not be in the proper range\nwrite refused",
+                     run("device brPwrAmpTxPwrOutMin 0", "write write"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import java.util.Enumeration;
 
 import pnm.config.configwindow.FieldValidatorIfc;
 import pnm.config.configwindow.XField;
+import pnm.config.configwindow.XWindow;
 import pnm.config.misc.Constants;
 
 /**
@@ -35,9 +36,8 @@ public class CrTxPowerOutRange implements FieldValidatorIfc, Constants {
         String alertReason = null;
         
         // find  Tx Power Out range
-        Enumeration enam = XField.getInstances();
-        // Searches every field instance, not only those in win, and stops after two matches; a
-        // bound that is not found stays 0.
+        Enumeration enam = ((XWindow) win).getFieldsInWindow();
+        // Searches the fields of win and stops after two matches; a bound that is not found stays 0.
         while(enam.hasMoreElements() && count != 2) {
             XField newTxElem = (XField) enam.nextElement();
             if (newTxElem.get_field_name().equalsIgnoreCase("brPwrAmpTxPwrOutMin")) {

@@ -76,11 +76,12 @@ public class CrWriteValidator
                 Enumeration eTmpWin = Window.getInstances();
                 while(eTmpWin.hasMoreElements())
                 {
-                    chanWin = (XWindow)eTmpWin.nextElement();
+                    XWindow tmpWin = (XWindow)eTmpWin.nextElement();
                     // The window name is matched case-insensitively. The loop stops at the first
-                    // match.
-                    if(chanWin.get_window_name().equalsIgnoreCase("cr_channel"))
+                    // match; with none, chanWin stays null and the write is refused below.
+                    if(tmpWin.get_window_name().equalsIgnoreCase("cr_channel"))
                     {
+                        chanWin = tmpWin;
                         break;
                     }
                 }
