@@ -69,7 +69,7 @@ class CrExampleTest
         assertEquals("852.0125 editable", field("brExciterTxFreq"));
         assertEquals("refused: Frequency Out of Range", run("set cr_channel brExciterTxFreq 870"));
         assertEquals(DIVISIBLE, run("set cr_channel brExciterTxIdleFreqReq 851.01"));
-        assertEquals(DIVISIBLE, run("set cr_channel brExciterTxFreq abc"));
+        assertEquals("refused: Invalid Value, Please Enter A Number", run("set cr_channel brExciterTxFreq abc"));
         assertEquals("refused: Band Out of Range",
                      run("set cr_channel channel_brExciterTxFreqBandReq 1", "set cr_channel brExciterTxFreq 852.0125"));
         assertEquals("852.0125 editable", field("brExciterTxFreq"));

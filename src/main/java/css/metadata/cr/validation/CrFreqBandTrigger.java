@@ -126,9 +126,8 @@ public class CrFreqBandTrigger implements ComputationIfc, CssConstants, Constant
                    PnmEventDistributor.generateEvent(new PnmEvent("fld3__set_value", vals), m_trigger);
                }
            } catch (Exception conversionException) {
-               // Any failure in this block, not only a bad number, is logged with this message;
-               // events already fired are not undone.
-               Audit.error(FILE, "Configured field has a non numeric value");
+               // Any failure in this block is logged; events already fired are not undone.
+               Audit.error(FILE, conversionException.toString() + " : While applying the band");
            }
        }
        Audit.audit(1010, FILE, "Exit compute(): rtnValues = " + rtnValues);

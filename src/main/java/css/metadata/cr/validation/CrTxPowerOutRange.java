@@ -49,10 +49,15 @@ public class CrTxPowerOutRange implements FieldValidatorIfc, Constants {
                 count++;
             }
         }
-        // A non-numeric fldValue or bound throws NumberFormatException out of validate.
-        inputValue = Integer.parseInt(fldValue);
+        // A non-numeric bound throws NumberFormatException out of validate; a non-numeric fldValue
+        // is out of range.
+        try {
+            inputValue = Integer.parseInt(fldValue);
+        } catch (NumberFormatException e) {
+            valid = Boolean.FALSE;
+        }
         // Both bounds are inclusive: with min 10 and max 100, 10 and 100 pass and 101 fails.
-        if (inputValue < minOutPwr || inputValue > maxOutPwr) {
+        if (!valid.booleanValue() || inputValue < minOutPwr || inputValue > maxOutPwr) {
             valid = Boolean.FALSE;
             alertReason = "The Value Entered Should Be In The Range of " + 
             String.valueOf(minOutPwr) + " and " + String.valueOf(maxOutPwr) + ".";

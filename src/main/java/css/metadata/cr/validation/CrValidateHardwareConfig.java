@@ -235,7 +235,7 @@ public class CrValidateHardwareConfig
                         {
                             // The leading newline puts each mismatched field on its own line in
                             // the -122 popup.
-                            concatVal[i] = "\n" + retMsg[i];
+                            concatVal[i] = "\n" + (retMsg[i] != null ? retMsg[i] : fieldDesc[i] + ": " + actualVal[i]);
                             success = false;
                         }
                         else

@@ -92,7 +92,7 @@ public class CrValidationClass
 	        // Each band applies its range check first and its 6250 Hz step check second. A
 	        // frequency outside the range reports "Frequency Out of Range" even when it is on the
 	        // step.
-	        if (exBand.equals(BAND800))
+	        if (BAND800.equals(exBand))
 	        {
 		    if ((freq >= MIN_800_TX_RANGE) && (freq <= MAX_800_TX_RANGE))
 		    {
@@ -111,7 +111,7 @@ public class CrValidationClass
                         obj[1] = "Frequency Out of Range";
 		    }
                 }
-		else if (exBand.equals(BAND700))
+		else if (BAND700.equals(exBand))
 		{
 		    if ((freq >= MIN_700_TX_RANGE) && (freq <= MAX_700_TX_RANGE))
 		    {
@@ -134,10 +134,14 @@ public class CrValidationClass
                     obj[1] = "Band Out of Range";
 		}
             }
+            catch (NumberFormatException e)
+            {
+                obj[0] = Boolean.FALSE;
+                obj[1] = "Invalid Value, Please Enter A Number";
+            }
             catch (Exception e)
             {
-                // Any exception here shows the divisibility message, including a value that does
-                // not parse.
+                // A value that is not a whole number of Hz is not divisible by 6.25 kHz either.
                 obj[0] = Boolean.FALSE;
                 obj[1] = "Invalid Value, " + 
                          "Please Enter A Value That Is Divisible By 6.25 kHz";
@@ -149,7 +153,7 @@ public class CrValidationClass
 	    {
                 int freq = ValidationUtilities.frequencyToInt(value);
 
-		if (rxBand.equals(BAND800))
+		if (BAND800.equals(rxBand))
 		{
 		    if ((freq >= MIN_800_RX_RANGE) && (freq <= MAX_800_RX_RANGE))
 		    {
@@ -166,7 +170,7 @@ public class CrValidationClass
                         obj[1] = "Frequency Out of Range";
                     }
 		}
-		else if (rxBand.equals(BAND700))
+		else if (BAND700.equals(rxBand))
 		{
 		    if ((freq >= MIN_700_RX_RANGE) && (freq <= MAX_700_RX_RANGE))
 		    {
@@ -189,6 +193,11 @@ public class CrValidationClass
                     obj[1] = "Band Out of Range";
 		}
 	    }
+            catch (NumberFormatException e)
+            {
+                obj[0] = Boolean.FALSE;
+                obj[1] = "Invalid Value, Please Enter A Number";
+            }
             catch (Exception e)
             {
                 obj[0] = Boolean.FALSE;
