@@ -30,8 +30,6 @@ public class CrBandInformation implements FieldValidatorIfc, Constants {
     
         // Always accepts the value and returns no replacement; the popup is informational only.
         Object[] rtnValArray = new Object[2];
-        Object val = null;
-        Boolean valid = Boolean.TRUE;
         
         // Any non-null value shows the message, whether or not the band actually changed.
         if (fldValue != null) {
@@ -41,8 +39,8 @@ public class CrBandInformation implements FieldValidatorIfc, Constants {
             m_infoPopup.display(infoMessage);
         }
     
-        rtnValArray[0] = valid;
-        rtnValArray[1] = val;
+        rtnValArray[0] = Boolean.TRUE;
+        rtnValArray[1] = null;
         return rtnValArray;
     }
 }

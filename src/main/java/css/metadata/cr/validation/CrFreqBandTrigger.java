@@ -117,12 +117,12 @@ public class CrFreqBandTrigger implements ComputationIfc, CssConstants, Constant
                    // Setting the trigger to the band and then back to "0" passes the band to its
                    // dependencies while leaving the field at "0" afterward.
                    vals[0] = value;
-                   vals[1] = new Boolean(false);
+                   vals[1] = Boolean.FALSE;
                    PnmEventDistributor.generateEvent(new PnmEvent("fld3__set_value", vals), m_trigger);
                    // Reset trigger value to 0.
                    vals = new Object[2];
                    vals[0] = "0";
-                   vals[1] = new Boolean(false);
+                   vals[1] = Boolean.FALSE;
                    PnmEventDistributor.generateEvent(new PnmEvent("fld3__set_value", vals), m_trigger);
                }
            } catch (Exception conversionException) {

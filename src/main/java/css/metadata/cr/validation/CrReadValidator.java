@@ -123,8 +123,7 @@ public class CrReadValidator implements ObjectValidatorIfc, CssConstants  {
                 CrFreqBandTrigger.initialize(freqFld.get_current_value());
                 // The trigger is seeded with the loaded band first, so its next compute ignores
                 // this same value and reacts only to a user change.
-                String bBand = freqFld.get_current_value();
-                enableDisableDependentFields(chWin, bBand);
+                enableDisableDependentFields(chWin, freqFld.get_current_value());
             }
         }
       

@@ -27,7 +27,6 @@ public class CrTxPowerOutRange implements FieldValidatorIfc, Constants {
     public Object[] validate(Object win, Object fld, String fldValue) {
 
         Object[] rtnValArray = new Object[2];
-        Object val = null;
         int minOutPwr = 0;
         int maxOutPwr = 0;
         int inputValue = 0;

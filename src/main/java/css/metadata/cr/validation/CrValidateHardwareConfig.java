@@ -190,7 +190,7 @@ public class CrValidateHardwareConfig
 			    // The displayed value is converted back to its stored form so it can be compared
 			    // numerically with the raw device value. It must parse as a decimal integer.
 			    String dbValString = Convert.uiValToDBVal(xField.get_field_type(), xField.get_current_value());
-			    Integer dbVal = new Integer(dbValString);
+			    int dbVal = Integer.parseInt(dbValString);
 
 			    // For enumerated fields, describe the device value by its label
                             if (AttributeType.getByKeys(xField.get_field_type()).get_data_type() == 2)
@@ -215,7 +215,7 @@ public class CrValidateHardwareConfig
                             }
 
 			    // Check if the fields are same or not
-			    if (dbVal.intValue() == actualVal[index])
+			    if (dbVal == actualVal[index])
                             {
 				// A field counts as matched only when an XField with its name exists and its value
 				// equals the device value. A field with no XField is reported as a mismatch.

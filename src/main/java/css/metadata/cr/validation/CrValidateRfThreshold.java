@@ -81,7 +81,6 @@ public class CrValidateRfThreshold
     //               user. 
     public void run()
     {
-        Object outObj = null;
 	boolean success = false;
 
         // The states run strictly in order 1009, 1, 2, 3, 4. Each step starts only after the
@@ -152,8 +151,7 @@ public class CrValidateRfThreshold
                 if (deviceReqOutObj.getError() == 0)
                 {
                     // The timer value is a single-element Integer[]. Only element 0 is used.
-                    Object val[] = (Object[])(Integer[])deviceReqOutObj.getParameterValue(0);
-                    int receiverTimeoutVal = ((Integer)val[0]).intValue();
+                    int receiverTimeoutVal = ((Integer[])deviceReqOutObj.getParameterValue(0))[0].intValue();
 
 		    // Access DB for brRxConfigIndex
                     deviceReqOutObj = cmdHandler.processSyncRequest(2);
@@ -173,7 +171,7 @@ public class CrValidateRfThreshold
 
 			    // Fixed string written to the device in state 3. It does not depend on any field
 			    // value.
-			    String value = new String("125");
+			    String value = "125";
 
 			    // Write the threshold value to the device
                             deviceReqOutObj = cmdHandler.processSyncRequest(3, new Object[] {value, timeOutIndex});
@@ -202,8 +200,8 @@ public class CrValidateRfThreshold
                                             Object obj[] = new Object[2];
                                             // The device value is shown with a leading minus sign.
                                             // A read-back of "125" displays as "-125".
-                                            obj[0] = new String("-" + retVal);	
-					    obj[1] = new Boolean(true);
+                                            obj[0] = "-" + retVal;
+					    obj[1] = Boolean.TRUE;
                                             // The value reaches the field through an event instead
                                             // of a direct set. The payload is {value,
                                             // Boolean.TRUE}.

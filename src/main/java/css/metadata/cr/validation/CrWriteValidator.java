@@ -41,7 +41,6 @@ public class CrWriteValidator
                     "Enter validate(): args = " + args);
 
         Object rsltArr[] = null;
-        Object val = null;
 
         int txPwr = 0;
 
