@@ -110,9 +110,9 @@ public class CrAutoCalculateFreq implements ComputationIfc, CssConstants {
 
             // The band is read from the cr_channel window, not from win; if that field is absent
             // bandReq stays null and the band comparisons below throw into the catch.
-            Enumeration ef2 = ch_window.getFieldsInWindow();
-            while (ef2.hasMoreElements()) {
-                XField fld = (XField) ef2.nextElement();
+            Enumeration ef = ch_window.getFieldsInWindow();
+            while (ef.hasMoreElements()) {
+                XField fld = (XField) ef.nextElement();
                 if (fld.get_field_name().equalsIgnoreCase("channel_brExciterTxFreqBandReq")) {
                     bandReq = fld.get_current_value();
                     break;

@@ -104,10 +104,10 @@ public class CrReadValidator implements ObjectValidatorIfc, CssConstants  {
             // check if tx freq band on config win is set
             // get enable/disable tx fields based on this value
             XField freqFld = null;
-            Enumeration enam = cfgWin.getFieldsInWindow();
+            Enumeration fields = cfgWin.getFieldsInWindow();
 
-            while(enam.hasMoreElements()) {
-                XField fld = (XField) enam.nextElement();
+            while(fields.hasMoreElements()) {
+                XField fld = (XField) fields.nextElement();
                 
                 if (fld.get_field_name().equalsIgnoreCase("config_brExciterTxFreqBandReq")) {
                     freqFld = fld;
@@ -143,11 +143,11 @@ public class CrReadValidator implements ObjectValidatorIfc, CssConstants  {
         XField rxFld = null;
 
         // find the dependent field
-        Enumeration enam = chWin.getFieldsInWindow();
+        Enumeration fields = chWin.getFieldsInWindow();
         // Stops scanning once all four fields are found; a field that is not found stays null.
         int fieldsToFind = 4;  //total number of fields to find
-        while(enam.hasMoreElements() && fieldsToFind > 0) {
-            XField fld = (XField) enam.nextElement();
+        while(fields.hasMoreElements() && fieldsToFind > 0) {
+            XField fld = (XField) fields.nextElement();
             String fldName = fld.get_field_name();
 
             // only care about the dependent field, ignore the rest

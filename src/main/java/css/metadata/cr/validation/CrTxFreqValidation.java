@@ -91,16 +91,16 @@ public class CrTxFreqValidation implements ComputationIfc, CssConstants {
             // m_cfgWindow persists between calls; if no cr_config window is found, the handle from
             // an earlier call is used.
             while (ew.hasMoreElements()) {
-                XWindow ct = (XWindow) ew.nextElement();
-                if (ct.get_window_name().equalsIgnoreCase("cr_config")) {
-                    m_cfgWindow = ct;
+                XWindow winObj = (XWindow) ew.nextElement();
+                if (winObj.get_window_name().equalsIgnoreCase("cr_config")) {
+                    m_cfgWindow = winObj;
                     break;
                 }
             }
 
-            Enumeration ef2 = m_cfgWindow.getFieldsInWindow();
-            while (ef2.hasMoreElements()) {
-                XField fld = (XField) ef2.nextElement();
+            Enumeration ef = m_cfgWindow.getFieldsInWindow();
+            while (ef.hasMoreElements()) {
+                XField fld = (XField) ef.nextElement();
                 if (fld.get_field_name().equalsIgnoreCase("config_brExciterTxFreqBandReq")) {
                     m_txFreqBand= fld;
                     break;

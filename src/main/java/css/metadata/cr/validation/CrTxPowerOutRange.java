@@ -35,16 +35,16 @@ public class CrTxPowerOutRange implements FieldValidatorIfc, Constants {
         String alertReason = null;
         
         // find  Tx Power Out range
-        Enumeration enam = ((XWindow) win).getFieldsInWindow();
+        Enumeration fields = ((XWindow) win).getFieldsInWindow();
         // Searches the fields of win and stops after two matches; a bound that is not found stays 0.
-        while(enam.hasMoreElements() && count != 2) {
-            XField newTxElem = (XField) enam.nextElement();
-            if (newTxElem.get_field_name().equalsIgnoreCase("brPwrAmpTxPwrOutMin")) {
-                minOutPwr = Integer.parseInt(newTxElem.get_current_value());
+        while(fields.hasMoreElements() && count != 2) {
+            XField xField = (XField) fields.nextElement();
+            if (xField.get_field_name().equalsIgnoreCase("brPwrAmpTxPwrOutMin")) {
+                minOutPwr = Integer.parseInt(xField.get_current_value());
                 count++;
             }
-            if (newTxElem.get_field_name().equalsIgnoreCase("brPwrAmpTxPwrOutMax")) {
-                maxOutPwr = Integer.parseInt(newTxElem.get_current_value());
+            if (xField.get_field_name().equalsIgnoreCase("brPwrAmpTxPwrOutMax")) {
+                maxOutPwr = Integer.parseInt(xField.get_current_value());
                 count++;
             }
         }
